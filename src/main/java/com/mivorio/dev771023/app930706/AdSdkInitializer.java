@@ -37,6 +37,10 @@ public final class AdSdkInitializer {
             || seventhNetworkEnabled || eighthNetworkEnabled;
     private static Random random = new Random();
 
+    static boolean isAnyNetworkEnabled() {
+        return anyNetworkEnabled;
+    }
+
     /**
      * Starts only the SDKs whose switches are set. AppBrain is started before AppLovin.
      */

@@ -74,7 +74,7 @@ public class Custompage883552 extends MivorioActivity {
 
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -314,9 +314,9 @@ public class Custompage883552 extends MivorioActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Custompage883552.this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage883552.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.checkSelfPermission(Custompage883552.this,
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage883552.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
@@ -359,11 +359,11 @@ public class Custompage883552 extends MivorioActivity {
                         geoCallback.invoke(geoOrigin, false, false);
                     }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage883552.this)
-                        .b(prompt).a(listener)
-                        .b(listener);
-                builder.a.s = cancelListener;
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage883552.this)
+                        .setMessage(prompt).setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener);
+                builder.setOnCancelListener(cancelListener);
+                builder.create().show();
                 return;
             }
             // With geolocation turned off for this page, every site is denied without retaining
@@ -384,7 +384,7 @@ public class Custompage883552 extends MivorioActivity {
             loading = false;
             if (refreshItem != null) {
                 // This marks the end of the load for the refresh item started in onPageStarted.
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Cookies are flushed after each page so they persist across launches.
             CookieSyncManager.getInstance().sync();
@@ -421,10 +421,10 @@ public class Custompage883552 extends MivorioActivity {
             if (resumed && !isFinishing()) {
                 // Show alert
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage883552.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage883552.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
@@ -432,12 +432,12 @@ public class Custompage883552 extends MivorioActivity {
                         }
                     }});
 
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }});
-                builder.a().show();
+                builder.create().show();
             }
         }
 

@@ -353,7 +353,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 					// pendingItemId keeps the chosen photo until the permission result arrives.
 					permissionRequestCode = 2;
 					pendingItemId = itemId;
-					int res = android.support.v4.content.a_2.checkSelfPermission(Gallery194624.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					int res = android.support.v4.content.ContextCompat.checkSelfPermission(Gallery194624.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if(res!=PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery194624.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
@@ -371,7 +371,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 									}
 								}
 							};
-							new android.support.v7.app.c.a(Gallery194624.this).b(message).a(listener).b(listener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(Gallery194624.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(Gallery194624.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}

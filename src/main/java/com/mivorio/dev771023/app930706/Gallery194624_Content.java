@@ -52,7 +52,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled asset photos, with caption toggling, sharing and
  * set-as-wallpaper from the options and context menus.
  */
-public class Gallery194624_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery194624_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.NavigationHelper sActivityHelper = new MivorioActivity.NavigationHelper();
     PhotoViewPager pager;
@@ -244,12 +244,12 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             };
-            android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
+            android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
             String message = getString(R.string.file_save_permission_request);
-            dialog.b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+            dialog.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
         }
         else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -381,7 +381,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
             }
 
             if (newCurrentPosition != -1) {
-                pager.a(newCurrentPosition, false);
+                pager.setCurrentItem(newCurrentPosition, false);
             }
         }
 
@@ -502,11 +502,11 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Refreshes the page in view and the next one, both of which can be visible during a
         // swipe.
@@ -516,7 +516,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.e = null;
         refreshPhotoFragment(position, captionsShown, false);
     }

@@ -6,6 +6,10 @@ public final class ItemListPool extends ObjectPool {
     public RecyclerView.AdapterDataObserver dataObserver;
     private int capacity;
 
+    public ItemListPool(int capacity) {
+        this.capacity = capacity;
+    }
+
     /**
      * Nulls slots from size-1 down to 0, ending with size 0 while keeping the array for reuse.
      */

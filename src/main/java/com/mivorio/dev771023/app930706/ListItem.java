@@ -1,0 +1,7 @@
+package com.mivorio.dev771023.app930706;
+
+/**
+ * An element of ItemList.
+ */
+public class ListItem {
+}
