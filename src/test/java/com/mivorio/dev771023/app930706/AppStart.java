@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +78,10 @@ public class AppStart {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        // Pages that a pager keeps beside the screen are not shown.
+        if (view.getVisibility() != View.VISIBLE || at[0] >= view.getRootView().getWidth()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
