@@ -7,10 +7,7 @@ import android.content.Context;
  * The SDK's start.
  */
 public class d_2$1 implements Runnable {
-    private final Context context;
-
     public d_2$1(Context context) {
-        this.context = context;
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.app.Activity;
  * An interstitial ad.
  */
 public class g_2 {
-    private h_2 listener;
-
     public static g_2 a() {
         return new g_2();
     }
 
+    /**
+     * Sets the listener, which this stand-in never calls.
+     */
     public g_2 a(h_2 listener) {
-        this.listener = listener;
         return this;
     }
 

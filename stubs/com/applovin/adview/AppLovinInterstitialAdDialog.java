@@ -6,15 +6,13 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
 public class AppLovinInterstitialAdDialog {
-    private AppLovinAdLoadListener adLoadListener;
-    private AppLovinAdDisplayListener adDisplayListener;
-
+    /**
+     * No ad loads or shows here, so the listeners are never called.
+     */
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
-        this.adLoadListener = listener;
     }
 
     public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
-        this.adDisplayListener = listener;
     }
 
     /**
