@@ -40,11 +40,7 @@ public class PhotoViewerTest {
     }
 
     private View page(int position) {
-        return pageFragment(position).getView();
-    }
-
-    private PhotoViewerFragment pageFragment(int position) {
-        return (PhotoViewerFragment) viewer.pagerAdapter.fragmentCache.get(position).get();
+        return viewer.pagerAdapter.fragmentCache.get(position).get().getView();
     }
 
     private String caption(int position) {
