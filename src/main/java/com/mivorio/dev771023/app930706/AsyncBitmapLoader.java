@@ -10,7 +10,10 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Decodes asset images on a background thread and delivers them through a Handler. The Handler is
@@ -21,7 +24,7 @@ public class AsyncBitmapLoader {
     final BitmapCache cache;
     private final Handler mainHandler = new Handler();
     private final Runnable loaderTask;
-    private final ArrayList<LoadRequest> pendingRequests;
+    private final List<LoadRequest> pendingRequests;
     private Thread loaderThread;
     /**
      * Weak, so the loader does not keep the Context alive. Once the Context is collected, uncached
@@ -125,7 +128,7 @@ public class AsyncBitmapLoader {
      * Values are soft references, so contains may be true while get returns null.
      */
     protected static final class MemoryBitmapCache implements BitmapCache {
-        private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap();
+        private final Map<String, SoftReference<Bitmap>> bitmaps = Collections.synchronizedMap(new HashMap());
 
         public MemoryBitmapCache() {
         }
@@ -159,7 +162,7 @@ public class AsyncBitmapLoader {
      */
     private AsyncBitmapLoader(BitmapCache bitmapCache, Context context) {
         this.cache = bitmapCache;
-        this.pendingRequests = new ArrayList();
+        this.pendingRequests = Collections.synchronizedList(new ArrayList());
         this.loaderTask = new LoaderRunnable();
         this.contextRef = new WeakReference(context);
         this.loaderThread = new Thread(this.loaderTask);
@@ -180,14 +183,17 @@ public class AsyncBitmapLoader {
                 return new BitmapDrawable(bitmap);
             }
         }
-        this.pendingRequests.add(new LoadRequest(str, callback));
-        // A Thread can run only once, so a finished one is replaced. A running one picks up the
-        // new request in its loop.
-        if (this.loaderThread.getState() == Thread.State.NEW) {
-            this.loaderThread.start();
-        } else if (this.loaderThread.getState() == Thread.State.TERMINATED) {
-            this.loaderThread = new Thread(this.loaderTask);
-            this.loaderThread.start();
+        synchronized (this.pendingRequests) {
+            this.pendingRequests.add(new LoadRequest(str, callback));
+            // A Thread can run only once, so a finished one is replaced. The loader ends once it
+            // finds the queue empty, so a request that fills an empty queue gets a new thread;
+            // otherwise the running one picks it up in its loop.
+            if (this.loaderThread.getState() == Thread.State.NEW) {
+                this.loaderThread.start();
+            } else if (this.pendingRequests.size() == 1) {
+                this.loaderThread = new Thread(this.loaderTask);
+                this.loaderThread.start();
+            }
         }
         return null;
     }

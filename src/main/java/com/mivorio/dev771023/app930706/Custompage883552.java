@@ -281,7 +281,8 @@ public class Custompage883552 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the WebView state is saved. onCreate restores it when no navigation page extra is
+        super.onSaveInstanceState(outState);
+        // The WebView state is saved too. onCreate restores it when no navigation page extra is
         // given.
         webView.saveState(outState);
     }

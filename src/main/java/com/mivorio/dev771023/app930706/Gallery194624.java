@@ -115,7 +115,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 					}
 				}
 				// The copy runs only when a destination was resolved. On an IOException the URI is
-				// still returned, but the file may be missing or partial.
+				// still returned, but any partial file is deleted, so callers find no file there.
 				if(destFile!=null) try {
 					AssetManager am = getResources().getAssets();
 					AssetFileDescriptor afd = am.openFd(assetPath);
@@ -126,6 +126,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 					sendBroadcast(i);
 				} catch(IOException e) {
 					e.printStackTrace();
+					destFile.delete();
 				}
 			}
 		}
@@ -185,7 +186,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 		String[] photoFiles = res.getStringArray(R.array.Gallery194624_photo_files);
 		// An empty entry in the photo array yields an empty path, which callers use to skip the
 		// photo.
-		if(photoFiles[position]!="") {
+		if(!"".equals(photoFiles[position])) {
 			path = "Gallery194624/gallery_930706_771023_194624/"+photoFiles[position];
 		} else {
 			path = "";
@@ -210,7 +211,11 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						AssetManager am = getResources().getAssets();
 						InputStream is = am.open(path);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch(IOException e) {
 						wallpaperPending = false;
@@ -237,6 +242,9 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, imageFilePath);
 							imagePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						}
+						if(cursor!=null) {
+							cursor.close();
 						}
 
 						if(imagePath!=null) {
@@ -265,7 +273,11 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 											wallpaperPending = true;
 											AssetManager am = getResources().getAssets();
 											InputStream is = am.open(path);
-											WallpaperManager.getInstance(Gallery194624.this).setStream(is);
+											try {
+												WallpaperManager.getInstance(Gallery194624.this).setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 									} catch(IOException e2) {

@@ -190,7 +190,8 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                 if (dstFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the APK. A
-                        // compressed asset throws IOException here, which is only logged.
+                        // compressed asset throws IOException here: it is logged and any partial
+                        // copy is deleted, so callers find no file there.
                         copyDescriptorToFile(getResources().getAssets().openFd(photoPath), dstFile);
                         // Asks the media scanner to index the new file so it shows in gallery apps
                         // and MediaStore queries.
@@ -198,6 +199,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException ioexcept) {
                         ioexcept.printStackTrace();
+                        dstFile.delete();
                     }
                 }
             }
@@ -643,7 +645,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
         String path = "";
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery194624_photo_files);
-        if (position >= 0 && position < photoFiles.length && path != photoFiles[position]) {
+        if (position >= 0 && position < photoFiles.length && !path.equals(photoFiles[position])) {
             path = "Gallery194624/gallery_930706_771023_194624/" + photoFiles[position];
         }
 
@@ -666,7 +668,11 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                         AssetManager am = getResources().getAssets();
                         photoInputStream = am.open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(photoInputStream);
+                        try {
+                            wm.setStream(photoInputStream);
+                        } finally {
+                            photoInputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -700,6 +706,9 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                                 dstUri = null;
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (dstUri != null) {
                             try {
@@ -731,7 +740,11 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                                                 AssetManager am = getResources().getAssets();
                                                 photoInputStream = am.open(photoPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(photoInputStream);
+                                                try {
+                                                    wm.setStream(photoInputStream);
+                                                } finally {
+                                                    photoInputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
