@@ -20,7 +20,6 @@ import java.util.Map;
  * bound to the thread that calls create(), so that thread needs a Looper.
  */
 public class AsyncBitmapLoader {
-    private static final String TAG = "com.mivorio.dev771023.app930706.r";
     final BitmapCache cache;
     private final Handler mainHandler = new Handler();
     private final Runnable loaderTask;
@@ -44,7 +43,7 @@ public class AsyncBitmapLoader {
         public final void run() {
             synchronized (this) {
                 while (pendingRequests.size() > 0) {
-                    final LoadRequest loadRequest = (LoadRequest) pendingRequests.remove(0);
+                    final LoadRequest loadRequest = pendingRequests.remove(0);
                     // A null entry ends the whole drain. Remaining requests wait for the next
                     // load() call.
                     if (loadRequest == null) {
@@ -68,7 +67,7 @@ public class AsyncBitmapLoader {
                             }
                         });
                     } else {
-                        Context context = contextRef != null ? (Context) contextRef.get() : null;
+                        Context context = contextRef != null ? contextRef.get() : null;
                         if (context != null) {
                             try {
                                 // url is an asset path inside the app.
@@ -114,8 +113,8 @@ public class AsyncBitmapLoader {
         final String url;
         final Callback callback;
 
-        public LoadRequest(String str, Callback callback) {
-            this.url = str;
+        public LoadRequest(String url, Callback callback) {
+            this.url = url;
             this.callback = callback;
         }
     }
@@ -128,33 +127,33 @@ public class AsyncBitmapLoader {
      * Values are soft references, so contains may be true while get returns null.
      */
     protected static final class MemoryBitmapCache implements BitmapCache {
-        private final Map<String, SoftReference<Bitmap>> bitmaps = Collections.synchronizedMap(new HashMap());
+        private final Map<String, SoftReference<Bitmap>> bitmaps = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
         public MemoryBitmapCache() {
         }
 
         @Override
-        public final Bitmap get(String str) {
-            return (Bitmap) ((SoftReference) this.bitmaps.get(str)).get();
+        public final Bitmap get(String url) {
+            return this.bitmaps.get(url).get();
         }
 
         @Override
-        public final void put(String str, Bitmap bitmap) {
-            this.bitmaps.put(str, new SoftReference(bitmap));
+        public final void put(String url, Bitmap bitmap) {
+            this.bitmaps.put(url, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String str) {
-            return this.bitmaps.containsKey(str);
+        public final boolean contains(String url) {
+            return this.bitmaps.containsKey(url);
         }
     }
 
     protected interface BitmapCache {
-        Bitmap get(String str);
+        Bitmap get(String url);
 
-        void put(String str, Bitmap bitmap);
+        void put(String url, Bitmap bitmap);
 
-        boolean contains(String str);
+        boolean contains(String url);
     }
 
     /**
@@ -162,9 +161,9 @@ public class AsyncBitmapLoader {
      */
     private AsyncBitmapLoader(BitmapCache bitmapCache, Context context) {
         this.cache = bitmapCache;
-        this.pendingRequests = Collections.synchronizedList(new ArrayList());
+        this.pendingRequests = Collections.synchronizedList(new ArrayList<LoadRequest>());
         this.loaderTask = new LoaderRunnable();
-        this.contextRef = new WeakReference(context);
+        this.contextRef = new WeakReference<Context>(context);
         this.loaderThread = new Thread(this.loaderTask);
     }
 
@@ -176,15 +175,15 @@ public class AsyncBitmapLoader {
      * On a cache hit the drawable is returned at once. Otherwise the request is queued, null is
      * returned, and the callback fires later, or never if the asset cannot be read or decoded.
      */
-    public final BitmapDrawable load(String str, Callback callback) {
-        if (this.cache.contains(str)) {
-            Bitmap bitmap = this.cache.get(str);
+    public final BitmapDrawable load(String url, Callback callback) {
+        if (this.cache.contains(url)) {
+            Bitmap bitmap = this.cache.get(url);
             if (bitmap != null) {
                 return new BitmapDrawable(bitmap);
             }
         }
         synchronized (this.pendingRequests) {
-            this.pendingRequests.add(new LoadRequest(str, callback));
+            this.pendingRequests.add(new LoadRequest(url, callback));
             // A Thread can run only once, so a finished one is replaced. The loader ends once it
             // finds the queue empty, so a request that fills an empty queue gets a new thread;
             // otherwise the running one picks it up in its loop.
