@@ -20,7 +20,7 @@ public final class AppBrainInterstitialHelper extends InterstitialHelperBase imp
      * during that call.
      */
     @Override
-    public final void a(int i) {
+    public final void a(int errorCode) {
         this.adReady = false;
         this.interstitialAd = null;
         onAdFailedToLoad();
@@ -31,7 +31,7 @@ public final class AppBrainInterstitialHelper extends InterstitialHelperBase imp
      * onAdClosed returns.
      */
     @Override
-    public final void a(boolean z) {
+    public final void a(boolean clicked) {
         currentInterstitial = null;
         onAdClosed();
         this.adReady = false;
@@ -49,7 +49,7 @@ public final class AppBrainInterstitialHelper extends InterstitialHelperBase imp
 
     @Override
     protected final boolean isAdLoaded() {
-        return (this.interstitialAd == null || this.adReady == false) ? false : true;
+        return this.interstitialAd != null && this.adReady;
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
 
     @Override
     protected final boolean isAdLoaded() {
-        return (this.interstitialAdDialog == null || this.loadedAd == null) ? false : true;
+        return this.interstitialAdDialog != null && this.loadedAd != null;
     }
 
     @Override
@@ -54,9 +54,8 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
         this.loadedAd = null;
     }
 
-    public AppLovinInterstitialHelper(String str) {
-        this.mAppKey = str;
-        new StringBuilder("AppLovinInterstitialHelper - applovin interstitial app key ").append(this.mAppKey);
+    public AppLovinInterstitialHelper(String appKey) {
+        this.mAppKey = appKey;
     }
 
     /**
@@ -71,16 +70,16 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
     /**
      * The last value passed is kept under "applovin_consent" in the default preferences.
      */
-    static void setUserConsent(Context context, boolean z) {
+    static void setUserConsent(Context context, boolean consent) {
         if (context != null) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             // Only pass consent to the SDK when it was never stored or has changed
             if (!defaultSharedPreferences.contains("applovin_consent")
-                    || defaultSharedPreferences.getBoolean("applovin_consent", true) != z) {
+                    || defaultSharedPreferences.getBoolean("applovin_consent", true) != consent) {
                 // The SDK is told before the preference is written. apply() persists
                 // asynchronously.
-                AppLovinPrivacySettings.setHasUserConsent(z, context);
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("applovin_consent", z).apply();
+                AppLovinPrivacySettings.setHasUserConsent(consent, context);
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("applovin_consent", consent).apply();
             }
         }
     }
@@ -89,8 +88,7 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
      * Dropping both dialog and ad makes isAdLoaded false before onAdFailedToLoad runs.
      */
     @Override
-    public final void failedToReceiveAd(int i) {
-        checkAppKey();
+    public final void failedToReceiveAd(int errorCode) {
         this.interstitialAdDialog = null;
         this.loadedAd = null;
         onAdFailedToLoad();
@@ -102,7 +100,6 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
     @Override
     public final void adReceived(AppLovinAd appLovinAd) {
         this.loadedAd = appLovinAd;
-        checkAppKey();
     }
 
     /**
@@ -148,9 +145,5 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
             Log.w("AppLovinInterstitialHelper ", "AppLovin interstitial not shown - loadedAd is null.");
             return false;
         }
-    }
-
-    private void checkAppKey() {
-        "".equals(this.mAppKey);
     }
 }

@@ -18,8 +18,8 @@ public final class ItemList implements ItemCollection {
     /**
      * Capacity never grows, and writes at or beyond it are ignored.
      */
-    public ItemList(int i) {
-        this.capacity = i;
+    public ItemList(int capacity) {
+        this.capacity = capacity;
     }
 
     @Override
