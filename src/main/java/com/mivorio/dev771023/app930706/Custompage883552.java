@@ -28,8 +28,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.mivorio.dev771023.app930706.ads.AdConfig;
-
 import java.lang.reflect.InvocationTargetException;
 
 public class Custompage883552 extends MivorioActivity {
@@ -120,7 +118,7 @@ public class Custompage883552 extends MivorioActivity {
         }
         setToolbarTitle(R.string.Custompage883552_activity_title);
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -181,7 +179,6 @@ public class Custompage883552 extends MivorioActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.type;
         ContentAds.load();
     }
 
@@ -201,7 +198,6 @@ public class Custompage883552 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.type;
         ContentAds.load();
     }
 
@@ -450,7 +446,6 @@ public class Custompage883552 extends MivorioActivity {
         @TargetApi(24)
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             // This variant also reports failures of subresources. showOfflineDialog ignores any
             // URL other than currentUrl, so only a failed main page shows the dialog.
             showOfflineDialog(view, request.getUrl().toString());

@@ -52,7 +52,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 	PhotoAdapter photoAdapter;
 	int permissionRequestCode;
 	private int pendingItemId;
-	int themeId = -1;
+	int columnCount = -1;
 	private int lastIndex = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -424,11 +424,11 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 		// the activity.
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
-		if(themeId==-1) {
-			themeId = ColumnCalculator.calculate(this);
+		if(columnCount==-1) {
+			columnCount = ColumnCalculator.calculate(this);
 		}
 		setToolbarTitle(R.string.Gallery194624_activity_title);
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView!=null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display disp = wm.getDefaultDisplay();
@@ -593,7 +593,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 				if(wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				if(this.thumbnail!=null) {
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}

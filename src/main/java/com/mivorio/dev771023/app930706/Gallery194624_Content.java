@@ -35,8 +35,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.mivorio.dev771023.app930706.ads.AppInfo;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -68,7 +66,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsDefault;
-    private AsyncBitmapLoader captionSettings = null;
+    private AsyncBitmapLoader bitmapLoader = null;
     /**
      * Always set to 2 before a request; onRequestPermissionsResult handles only case 2 as the
      * wallpaper flow.
@@ -263,11 +261,11 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
      * The range check lets callers pass neighbours such as position+1 past the last page without
      * harm. instantiateItem returns the live fragment, or creates and caches one.
      */
-    private void refreshPhotoFragment(int pos, boolean forceCaptions, boolean forceUpdate) {
+    private void refreshPhotoFragment(int pos, boolean showCaptions, boolean forceUpdate) {
         if (pos >= 0 && pos < pagerAdapter.getCount()) {
             PhotoViewerFragment pvf = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, pos);
             if (pvf != null) {
-                pvf.setCaptionVisible(forceCaptions, forceUpdate);
+                pvf.setCaptionVisible(showCaptions, forceUpdate);
             }
         }
     }
@@ -360,7 +358,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
         // starts from captionsDefault.
         captionsShown = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault);
         // Must be created before the adapter, because getItem hands it to every new fragment.
-        captionSettings = AsyncBitmapLoader.create(this);
+        bitmapLoader = AsyncBitmapLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Registering anywhere else would leave the
@@ -368,7 +366,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels. At density 2.0 that is 32px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -388,7 +386,6 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
         }
 
         findViewById(R.id.contentAdLayout);
-        int backwallId = AppInfo.BACKWALL_ID;
         AdManager.loadAds();
     }
 
@@ -446,7 +443,6 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
 
         findViewById(R.id.contentAdLayout);
-        int backwallId = AppInfo.BACKWALL_ID;
         AdManager.loadAds();
     }
 
@@ -614,7 +610,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                 if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
                     // This path prefix must stay identical to the one in getPhotoPath. Sharing and
                     // the wallpaper flow rebuild paths that way.
-                    return PhotoViewerFragment.newInstance("Gallery194624/gallery_930706_771023_194624/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, captionSettings);
+                    return PhotoViewerFragment.newInstance("Gallery194624/gallery_930706_771023_194624/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, bitmapLoader);
                 }
             }
 
@@ -627,7 +623,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
             if (object != null) {
                 // Drops any older reference for this position so only the current fragment is
                 // tracked.
-                WeakReference<Fragment> previousWrf = (WeakReference<Fragment>) fragmentCache.get(position);
+                WeakReference<Fragment> previousWrf = fragmentCache.get(position);
                 if (previousWrf != null) {
                     previousWrf.clear();
                 }

@@ -38,8 +38,8 @@ public class PhotoViewerFragment extends Fragment implements AsyncBitmapLoader.C
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_page, container, false);
         Bundle args = getArguments();
-        photoView = (ImageView) view.findViewById(R.id.photo);
-        captionView = (TextView) view.findViewById(R.id.caption);
+        photoView = view.findViewById(R.id.photo);
+        captionView = view.findViewById(R.id.caption);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
         captionView.setText(args.getString(CAPTION));
         captionView.setVisibility(args.getBoolean(CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
