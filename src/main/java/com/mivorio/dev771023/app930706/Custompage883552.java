@@ -132,11 +132,11 @@ public class Custompage883552 extends MivorioActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // From API 21, mixed content and third-party cookies are blocked by default. Both are
         // re-enabled here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -443,7 +443,7 @@ public class Custompage883552 extends MivorioActivity {
             showOfflineDialog(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // This variant also reports failures of subresources. showOfflineDialog ignores any
@@ -470,7 +470,7 @@ public class Custompage883552 extends MivorioActivity {
         }
 
         // Provides support for Nougat API level
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
 

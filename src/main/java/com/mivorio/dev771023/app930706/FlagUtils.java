@@ -4,7 +4,7 @@ public final class FlagUtils {
     /**
      * Only bit 3 is tested: 12 gives true, 7 gives false.
      */
-    public static boolean isFlagSet(int i) {
-        return (i & 8) != 0;
+    public static boolean isFlagSet(int flags) {
+        return (flags & 8) != 0;
     }
 }

@@ -95,7 +95,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 				File picturesDir;
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the same Pictures path by hand.
-				if(Build.VERSION.SDK_INT>=8) {
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpaper HD");
 				} else {
 					picturesDir = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Black Wallpaper HD");
@@ -201,7 +201,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 	 */
 	private void setAsWallpaper(int position) {
 		if(wallpaperEnabled) {
-			if(Build.VERSION.SDK_INT<9 && !StoreLauncher.isEnabled()) {
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD && !StoreLauncher.isEnabled()) {
 				String path = getPhotoAssetPath(position);
 				if(path!="") {
 					try {

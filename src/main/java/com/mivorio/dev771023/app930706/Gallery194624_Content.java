@@ -160,7 +160,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
                 File pictures;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpaper HD");
                 } else {
                     pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpaper HD");
@@ -652,7 +652,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
         if (wallpaperAvailable) {
             // Below API 9, with no store launcher support, the asset is streamed straight into
             // WallpaperManager. No copy is made and no picker is shown.
-            boolean preGingerbread = (Build.VERSION.SDK_INT < 9);
+            boolean preGingerbread = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD);
             if (preGingerbread && !StoreLauncher.isSupported()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {

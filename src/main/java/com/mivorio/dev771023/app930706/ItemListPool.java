@@ -24,8 +24,8 @@ public final class ItemListPool extends ObjectPool {
     }
 
     @Override
-    protected final Object[] newArray(int i) {
-        return new ItemList[i];
+    protected final Object[] newArray(int length) {
+        return new ItemList[length];
     }
 
     /**

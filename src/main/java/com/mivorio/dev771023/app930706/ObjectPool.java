@@ -11,7 +11,7 @@ public abstract class ObjectPool {
 
     protected abstract void reset(Object obj);
 
-    protected abstract Object[] newArray(int i);
+    protected abstract Object[] newArray(int length);
 
     public final Object acquire() {
         if (count == 0) {
