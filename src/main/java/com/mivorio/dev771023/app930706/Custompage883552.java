@@ -179,7 +179,7 @@ public class Custompage883552 extends MivorioActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        ContentAds.load();
+        AdManager.loadAds();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class Custompage883552 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        ContentAds.load();
+        AdManager.loadAds();
     }
 
     @Override

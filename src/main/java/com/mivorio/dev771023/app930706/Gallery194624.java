@@ -47,7 +47,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 	protected RecyclerView recyclerView;
 	private static final boolean shareEnabled = true;
 	private static final boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
-	private static final MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
+	private static final MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter photoAdapter;
 	int permissionRequestCode;
@@ -263,7 +263,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 								// Reached when no app handles the chooser. The store is launched
 								// if possible; otherwise the wallpaper is set directly from the
 								// asset.
-								if(StoreLauncher.canLaunch()) {
+								if(StoreLauncher.isEnabled()) {
 									StoreLauncher.launch(this);
 									return;
 								} else {
@@ -307,7 +307,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 			// one. The extra tells it which photo to show.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.start(Gallery194624.this, intent);
+			startActivity(intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -339,7 +339,7 @@ public class Gallery194624 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isThemeStyle(this, "material");
+		return reachabilityChecker.isReachable(this, "material");
 	}
 
 	@Override

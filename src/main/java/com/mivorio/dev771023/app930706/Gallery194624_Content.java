@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class Gallery194624_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.NavigationHelper sActivityHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int currentPosition = -1;
@@ -653,7 +653,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
             // Below API 9, with no store launcher support, the asset is streamed straight into
             // WallpaperManager. No copy is made and no picker is shown.
             boolean preGingerbread = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD);
-            if (preGingerbread && !StoreLauncher.isSupported()) {
+            if (preGingerbread && !StoreLauncher.isEnabled()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     InputStream photoInputStream = null;
@@ -791,7 +791,7 @@ public class Gallery194624_Content extends MivorioActivity implements ViewPager.
         if (!parentReachable) {
             // Whether the parent screen can be navigated to is decided by the shared helper for
             // the "material" style.
-            parentReachable = sActivityHelper.isReachable(this, "material");
+            parentReachable = reachabilityChecker.isReachable(this, "material");
         }
 
         return(parentReachable);

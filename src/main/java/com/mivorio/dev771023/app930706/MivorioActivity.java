@@ -101,13 +101,4 @@ public abstract class MivorioActivity extends AppCompatActivity {
                     && parents.length > 0 && !parents[0].equals(activity.getClass().getName());
         }
     }
-
-    public static class NavigationHelper extends ReachabilityChecker {
-    }
-
-    public static class ThemeHelper extends ReachabilityChecker {
-        public boolean isThemeStyle(MivorioActivity activity, String style) {
-            return isReachable(activity, style);
-        }
-    }
 }

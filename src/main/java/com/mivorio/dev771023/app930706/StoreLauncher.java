@@ -5,21 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens this app's store page. One switch, off in this build, read under three names.
+ * Opens this app's store page. Its switch is off in this build.
  */
 final class StoreLauncher {
     private static final boolean enabled = false;
 
     static boolean isEnabled() {
         return enabled;
-    }
-
-    static boolean canLaunch() {
-        return isEnabled();
-    }
-
-    static boolean isSupported() {
-        return isEnabled();
     }
 
     static void launch(Activity activity) {
